@@ -89,12 +89,12 @@ public abstract class BEnum<R> implements ExtEnum<R> {
 
     private <V> void doRegister(ColumnGroup<V> columnGroup, List<Executable> executables) {
         V code = columnGroup.unmodifiableEntry.get(CODE);
-        // A null code also fails here, since instanceof is false for null; an empty string passes.
+        // A null code also fails here, since instanceof is false for null.
         if (!(code instanceof String)) {
             throw new IllegalArgumentException("ext enum code must is be string class");
         }
         String codeValue = (String) code;
-        if (codeValue == null) {
+        if (codeValue.isEmpty()) {
             throw new IllegalArgumentException("the ext enum code must not be empty or null");
         }
         final Class eClass = super.getClass();

@@ -84,6 +84,7 @@ class EnumsTest {
                 () -> EUtils.bdr(Wrappers.lambdaExpand().ext(ExtEnum.NAME, "Circle"), Blank.class));
         assertThrows(IllegalArgumentException.class,
                 () -> EUtils.bdr(Wrappers.lambdaExpand().ext(ExtEnum.CODE, 7), Blank.class));
+        assertThrows(IllegalArgumentException.class, () -> EUtils.bdr("Empty", "", "", Blank.class));
         assertTrue(EUtils.getEnumList(Blank.class).isEmpty());
     }
 
