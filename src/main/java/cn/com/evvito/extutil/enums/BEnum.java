@@ -105,29 +105,30 @@ public abstract class BEnum<R> implements ExtEnum<R> {
         if (!t) {
             throw new IllegalArgumentException("class must return a superclass of this BEnum");
         }
-        // The double check re-tests the local variable rather than re-reading the map, so two
-        // threads can each put a new Register and one replaces the other.
+        // The double check re-reads the map under the lock, so only one Register is put per class.
         Register register = ENUM_CLASS_MAP.get(eClass);
         if (register == null) {
             synchronized (BEnum.class) {
-                if (register == null) {
+                if ((register = ENUM_CLASS_MAP.get(eClass)) == null) {
                     register = new Register();
                     ENUM_CLASS_MAP.put(eClass, register);
                 }
             }
         }
-        // Codes must be unique within one class; the same code may be reused by another subclass.
-        if (register.unmodifiableMap.containsKey(codeValue)) {
-            throw new IllegalArgumentException("the ext enum code must be unique, '" + codeValue + "' has already been added");
+        // Check and add hold the class's Register, so concurrent registrations into one class
+        // neither admit a duplicate code nor corrupt the plain HashMap and ArrayList.
+        synchronized (register) {
+            // Codes must be unique within one class; the same code may be reused by another subclass.
+            if (register.unmodifiableMap.containsKey(codeValue)) {
+                throw new IllegalArgumentException("the ext enum code must be unique, '" + codeValue + "' has already been added");
+            }
+            // Fields are set only after the uniqueness check, so a rejected instance keeps null
+            // fields.
+            this.executables = executables == null ? Collections.emptyList() : executables;
+            this.columnGroup = columnGroup;
+            register.map.put(codeValue, this);
+            register.list.add(this);
         }
-        // Fields are set only after the uniqueness check, so a rejected instance keeps null
-        // fields.
-        this.executables = executables == null ? Collections.emptyList() : executables;
-        this.columnGroup = columnGroup;
-        // Map and list are plain HashMap and ArrayList, so concurrent registration into one class
-        // is not synchronized.
-        register.map.put(codeValue, this);
-        register.list.add(this);
     }
 
     /**

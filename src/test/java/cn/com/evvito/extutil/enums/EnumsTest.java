@@ -2,9 +2,15 @@ package cn.com.evvito.extutil.enums;
 
 import org.junit.jupiter.api.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -31,6 +37,9 @@ class EnumsTest {
     }
 
     public static class Blank extends BEnum<Object> {
+    }
+
+    public static class Crowd extends BEnum<Object> {
     }
 
     public static class Planet extends BEnum<Object> {
@@ -95,6 +104,36 @@ class EnumsTest {
         Other other = EUtils.bdr("Q in another class", "Q", "", Other.class);
         assertSame(square, EUtils.getEnum(Shape.class, "Q"));
         assertSame(other, EUtils.getEnum(Other.class, "Q"));
+    }
+
+    @Test
+    void concurrentRegistrationKeepsEachCodeOnce() throws Exception {
+        int threads = 4;
+        int codes = 2000;
+        CyclicBarrier start = new CyclicBarrier(threads);
+        AtomicInteger refused = new AtomicInteger();
+        ExecutorService pool = Executors.newFixedThreadPool(threads);
+        List<Future<?>> runs = new ArrayList<>();
+        for (int t = 0; t < threads; t++) {
+            runs.add(pool.submit(() -> {
+                start.await();
+                for (int i = 0; i < codes; i++) {
+                    try {
+                        EUtils.bdr("n", String.valueOf(i), "", Crowd.class);
+                    } catch (IllegalArgumentException e) {
+                        refused.incrementAndGet();
+                    }
+                }
+                return null;
+            }));
+        }
+        for (Future<?> run : runs) {
+            run.get();
+        }
+        pool.shutdown();
+        assertEquals(codes, EUtils.getEnumList(Crowd.class).size());
+        assertEquals(codes, EUtils.getEnumMap(Crowd.class).size());
+        assertEquals((threads - 1) * codes, refused.get());
     }
 
     @Test
