@@ -57,7 +57,7 @@ public abstract class EUtils {
     }
 
     public static <E extends BEnum> E getEnum(Class<E> eClass, String code) {
-        return (E) BEnum.getEnum(eClass, code);
+        return BEnum.getEnum(eClass, code);
     }
 
 }
