@@ -97,12 +97,11 @@ public abstract class BEnum<R> implements ExtEnum<R> {
         if (codeValue.isEmpty()) {
             throw new IllegalArgumentException("the ext enum code must not be empty or null");
         }
-        final Class eClass = super.getClass();
+        final Class eClass = getClass();
         if (eClass == null) {
             throw new IllegalArgumentException("getClass() must not be null");
         }
-        final boolean t = BEnum.class.isAssignableFrom(eClass);
-        if (!t) {
+        if (!BEnum.class.isAssignableFrom(eClass)) {
             throw new IllegalArgumentException("class must return a superclass of this BEnum");
         }
         // The double check re-reads the map under the lock, so only one Register is put per class.
