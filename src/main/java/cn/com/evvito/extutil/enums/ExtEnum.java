@@ -32,8 +32,7 @@ public interface ExtEnum<R> extends Function<String, R>, Serializable {
      * @return
      */
     default <V> V getName() {
-        // The key literals match NAME, CODE and DESC, so both spellings reach the same column.
-        return (V) apply("name");
+        return (V) apply(NAME);
     }
 
     /**
@@ -43,7 +42,7 @@ public interface ExtEnum<R> extends Function<String, R>, Serializable {
      */
     default String getCode() {
         // The cast cannot fail for a registered enum, since registration requires a String code.
-        return (String) apply("code");
+        return (String) apply(CODE);
     }
 
     /**
@@ -53,7 +52,7 @@ public interface ExtEnum<R> extends Function<String, R>, Serializable {
      * @return
      */
     default <V> V getDesc() {
-        return (V) apply("desc");
+        return (V) apply(DESC);
     }
 
 }
