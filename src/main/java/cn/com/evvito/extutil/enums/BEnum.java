@@ -43,12 +43,12 @@ public abstract class BEnum<R> implements ExtEnum<R> {
         return executables;
     }
 
-    // Matches the exact runtime class, so a subclass of hClass is not found; the first match in
-    // load order wins.
-    public Executable getExecutable(Class<Executable> hClass) {
+    // Matches the exact runtime class, so a subclass of executorClass is not found; the first
+    // match in load order wins.
+    public Executable getExecutable(Class<Executable> executorClass) {
         if (executables != null) {
             for (Executable executable : executables) {
-                if (executable.getClass().equals(hClass)) {
+                if (executable.getClass().equals(executorClass)) {
                     return executable;
                 }
             }
@@ -56,8 +56,8 @@ public abstract class BEnum<R> implements ExtEnum<R> {
         return null;
     }
 
-    public <R> R execute(Class<Executable> hClass) {
-        Executable executor = getExecutable(hClass);
+    public <R> R execute(Class<Executable> executorClass) {
+        Executable executor = getExecutable(executorClass);
         if (executor != null) {
             // The executor receives this enum as its supplied input.
             return (R) executor.execute(() -> this);
