@@ -198,20 +198,20 @@ public abstract class BEnum<R> implements ExtEnum<R> {
     }
 
     static <E extends BEnum> Map<String, E> getEnumMap(Class<E> eClass) {
-        Register entry = getRegister(eClass);
-        if (entry == null) {
+        Register register = getRegister(eClass);
+        if (register == null) {
             return Collections.emptyMap();
         }
         // A read-only view: later registrations still show through it.
-        return entry.unmodifiableMap;
+        return register.unmodifiableMap;
     }
 
     static <E extends BEnum> List<E> getEnumList(Class<E> eClass) {
-        Register entry = getRegister(eClass);
-        if (entry == null) {
+        Register register = getRegister(eClass);
+        if (register == null) {
             return Collections.emptyList();
         }
-        return entry.unmodifiableList;
+        return register.unmodifiableList;
     }
 
     static <E extends BEnum> E getEnum(Class<E> eClass, String code) {
